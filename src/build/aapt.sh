@@ -1,0 +1,34 @@
+#!/bin/bash
+# Build step (run by exec-maven-plugin with the local Maven repository as $1): fetches the AARs named in
+# src/build/aars.txt from Maven Central into that repository, puts their classes in target/classes, then links
+# the app's and the AARs' resources with Debian's aapt into R classes and the resource APK that Robolectric loads.
+set -e
+repo=$1
+mkdir -p target && cd target
+mkdir -p classes test-classes/com/android/tools r aars
+res="" pkgs=""
+while read -r group version artifacts; do
+    for a in $artifacts; do
+        f=$repo/${group//.//}/$a/$version/$a-$version.aar
+        [ -f "$f" ] || curl -sfL --create-dirs -o "$f" "https://repo1.maven.org/maven2/${group//.//}/$a/$version/$a-$version.aar"
+        d=aars/$a-$version/
+        unzip -qqo "$f" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" || true
+        for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && { unzip -qqo "$j" -d classes -x 'META-INF/*' || true; }; done
+        if [ -d "$d"res ]; then
+            # aapt2's short <id/> tag in the form that the old aapt reads; android:lStar is newer than its framework
+            find "$d"res -name '*.xml' -exec sed -i -e 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g' \
+                -e 's/<attr name="android:lStar"\/>//; s/android:lStar="[^"]*"//' {} +
+            res="$res -S $d/res"
+            pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml)"
+        fi
+    done
+done < ../src/build/aars.txt
+aapt package -f -m --auto-add-overlay --extra-packages "${pkgs#:}" -J r -M ../src/main/AndroidManifest.xml \
+    -S ../src/main/res $res -I /usr/share/android-framework-res/framework-res.apk -F resources.ap_
+javac -nowarn -d classes $(find r -name R.java)
+cat > test-classes/com/android/tools/test_config.properties <<END
+android_merged_manifest=$PWD/../src/main/AndroidManifest.xml
+android_merged_resources=$PWD/../src/main/res
+android_resource_apk=$PWD/resources.ap_
+android_custom_package=com.fenlazo
+END
