@@ -12,8 +12,8 @@ while read -r group version artifacts; do
         f=$repo/${group//.//}/$a/$version/$a-$version.aar
         [ -f "$f" ] || curl -sfL --create-dirs -o "$f" "https://repo1.maven.org/maven2/${group//.//}/$a/$version/$a-$version.aar"
         d=aars/$a-$version/
-        unzip -qqo "$f" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" || true
-        for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && { unzip -qqo "$j" -d classes -x 'META-INF/*' || true; }; done
+        unzip -qqo "$f" 2>/dev/null classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" || true
+        for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && { unzip -qqo "$j" -d classes 2>/dev/null || true; }; done
         if [ -d "$d"res ]; then
             # aapt2's short <id/> tag in the form that the old aapt reads; android:lStar is newer than its framework
             find "$d"res -name '*.xml' -exec sed -i -e 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g' \

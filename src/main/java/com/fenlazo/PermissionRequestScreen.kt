@@ -1,0 +1,26 @@
+package com.fenlazo
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/** Says why the app needs location and SMS, and asks for them. */
+@Composable
+fun PermissionRequestScreen(onRequestPermissions: () -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxSize().padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text("FenlaZo needs your location, also in the background, to log where you are, " +
+             "and SMS to send those locations to your phone number.")
+        Button(onClick = onRequestPermissions, content = ComposableSingletons.MainActivityKt.`lambda-1`)
+    }
+}

@@ -1,0 +1,65 @@
+package com.fenlazo.ui
+
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.LocalContext
+import com.fenlazo.data.LocationDatabase
+import com.fenlazo.data.LocationEntity
+import com.fenlazo.data.formatTime
+
+/** The logged locations as they change, newest first; null until the first read. */
+@Composable
+private fun loggedLocations(): List<LocationEntity>? {
+    val context = LocalContext.current
+    val flow = remember { LocationDatabase.getDatabase(context).locationDao().getAll() }
+    return flow.collectAsState(null).value
+}
+
+/** Lists the logged locations, newest first. */
+@Composable
+fun LocationDataScreen(onBack: () -> Unit) {
+    val locations = loggedLocations()
+    BackScaffold("Location data", onBack) {
+        if (locations?.isEmpty() == true) Text("No locations logged yet")
+        LazyColumn {
+            items(locations.orEmpty()) {
+                Text("${formatTime(it.time)}  ${it.latitude}, ${it.longitude}  ±${it.accuracy} m")
+            }
+        }
+    }
+}
+
+/** Draws the logged locations as a track scaled to their bounding box, the newest point marked. */
+@Composable
+fun MapScreen(onBack: () -> Unit) {
+    val points = loggedLocations()?.reversed()
+    val track = MaterialTheme.colorScheme.primary
+    val newest = MaterialTheme.colorScheme.error
+    BackScaffold("Map", onBack) {
+        if (points?.isEmpty() == true) Text("No locations logged yet")
+        if (!points.isNullOrEmpty()) Canvas(Modifier.fillMaxSize()) {
+            val minLat = points.minOf { it.latitude }
+            val minLon = points.minOf { it.longitude }
+            val span = maxOf(points.maxOf { it.latitude } - minLat, points.maxOf { it.longitude } - minLon)
+            val margin = 24f
+            // One scale for both axes keeps the track's shape; a single point has no span to scale.
+            val scale = if (span > 0) (minOf(size.width, size.height) - 2 * margin) / span else 0.0
+            fun at(p: LocationEntity) = Offset(
+                margin + ((p.longitude - minLon) * scale).toFloat(),
+                size.height - margin - ((p.latitude - minLat) * scale).toFloat()
+            )
+            points.zipWithNext { a, b -> drawLine(track, at(a), at(b), strokeWidth = 6f) }
+            drawCircle(newest, 14f, at(points.last()))
+        }
+    }
+}

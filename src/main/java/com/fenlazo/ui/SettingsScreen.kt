@@ -1,0 +1,36 @@
+package com.fenlazo.ui
+
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.fenlazo.viewmodel.MainViewModel
+
+/** Edits the phone number that the SMS go to, and leads to setting the PIN. */
+@Composable
+fun SettingsScreen(onBack: () -> Unit, onSetPin: () -> Unit) {
+    val model: MainViewModel = viewModel()
+    var number by remember { mutableStateOf(model.uiState.value.phoneNumber) }
+    var message by remember { mutableStateOf<String?>(null) }
+    BackScaffold("Settings", onBack) {
+        OutlinedTextField(
+            value = number,
+            onValueChange = { number = it },
+            label = { Text("Phone number for SMS") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone)
+        )
+        message?.let { Text(it) }
+        Button(onClick = {
+            message = if (number.isBlank()) "Enter a phone number" else { model.setPhoneNumber(number); "Number saved" }
+        }) { Text("Save number") }
+        Button(onClick = onSetPin) { Text("Set PIN") }
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenlazo.viewmodel
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+
+/** What the screens show of the app's settings. */
+data class UiState(val isAppLocked: Boolean, val phoneNumber: String)
+
+/** Keeps the PIN and the SMS phone number in SharedPreferences and shows them in [uiState]. */
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+    private val prefs = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    private val state = MutableStateFlow(
+        UiState(prefs.getString(KEY_PIN, null) != null, prefs.getString(KEY_PHONE, null) ?: "")
+    )
+    val uiState: StateFlow<UiState> = state
+
+    /** Unlocks the app if [pin] is the saved PIN, and says whether it was. */
+    fun unlock(pin: String): Boolean {
+        val right = pin.isNotEmpty() && pin == prefs.getString(KEY_PIN, null)
+        if (right) state.update { it.copy(isAppLocked = false) }
+        return right
+    }
+
+    fun setPin(pin: String) = prefs.edit().putString(KEY_PIN, pin).apply()
+
+    fun setPhoneNumber(number: String) {
+        prefs.edit().putString(KEY_PHONE, number).apply()
+        state.update { it.copy(phoneNumber = number) }
+    }
+
+    companion object {
+        const val PREFS = "settings"
+        const val KEY_PHONE = "phone_number"
+        private const val KEY_PIN = "pin"
+    }
+}
