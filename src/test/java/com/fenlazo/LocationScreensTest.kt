@@ -3,7 +3,6 @@ package com.fenlazo
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -24,14 +23,14 @@ import org.robolectric.annotation.GraphicsMode
 class LocationScreensTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    @Test fun listsNewestFirstAndDrawsTheTrack() = launchGranted().use {
+    @Test fun listsNewestFirstAndDrawsTheTrack() = launch().use {
         val dao = LocationDatabase.getDatabase(app).locationDao()
         runBlocking {
             dao.insert(LocationEntity(latitude = 52.25, longitude = 4.5, accuracy = 5f, time = 1_000))
             dao.insert(LocationEntity(latitude = 52.75, longitude = 4.25, accuracy = 8f, time = 2_000))
         }
         rule.onNodeWithText("Location data").performClick()
-        rule.waitUntil { rule.onAllNodes(hasText("52.25", true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText("52.25", true)
         val older = rule.onNodeWithText("52.25, 4.5", true).fetchSemanticsNode().boundsInRoot.top
         val newer = rule.onNodeWithText("52.75, 4.25", true).fetchSemanticsNode().boundsInRoot.top
         assertTrue(newer < older)

@@ -76,11 +76,12 @@ class LocationServiceTest {
     }
 
     @Test fun sendsNothingWithoutANumber() {
-        Robolectric.buildService(LocationService::class.java).create()
+        val service = Robolectric.buildService(LocationService::class.java).create()
         deliver(52.25, 4.5, 1_000)
         waitFor { logged().size == 1 }
         ShadowLooper.idleMainLooper(61, TimeUnit.MINUTES)
         Thread.sleep(200)
         assertNull(sms)
+        service.destroy()
     }
 }

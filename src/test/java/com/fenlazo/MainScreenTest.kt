@@ -1,7 +1,6 @@
 package com.fenlazo
 
 import android.content.ComponentName
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -21,31 +20,31 @@ class MainScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
 
     @Test fun eachScreenOpensAndGoesBack() {
-        launchGranted().use {
+        launch().use {
         mapOf("How it works" to "How it works", "Settings" to "Set PIN", "About" to "Version 1.0",
             "Map" to "No locations logged yet", "Location data" to "No locations logged yet").forEach { (button, shown) ->
             rule.onNodeWithText(button).performClick()
-            rule.onNodeWithText(shown).assertIsDisplayed()
+            rule.waitForText(shown)
             rule.onNodeWithContentDescription("Back").performClick()
-            rule.onNodeWithText("Tracking is off").assertIsDisplayed()
+            rule.waitForText("Tracking is off")
         }
         rule.onNode(isToggleable()).performClick()
-        rule.onNodeWithText("Tracking is on").assertIsDisplayed()
+        rule.waitForText("Tracking is on")
         assertEquals(ComponentName(app, LocationService::class.java), shadowOf(app).nextStartedService.component)
         rule.onNode(isToggleable()).performClick()
         assertEquals(ComponentName(app, LocationService::class.java), shadowOf(app).nextStoppedService.component)
     }}
 
     @Test fun savedNumberShowsWhenSettingsReopen() {
-        launchGranted().use {
+        launch().use {
         rule.onNodeWithText("Settings").performClick()
         rule.onNodeWithText("Save number").performClick()
-        rule.onNodeWithText("Enter a phone number").assertIsDisplayed()
+        rule.waitForText("Enter a phone number")
         rule.onNodeWithText("Phone number for SMS").performTextReplacement("+15550100")
         rule.onNodeWithText("Save number").performClick()
-        rule.onNodeWithText("Number saved").assertIsDisplayed()
+        rule.waitForText("Number saved")
         rule.onNodeWithContentDescription("Back").performClick()
         rule.onNodeWithText("Settings").performClick()
-        rule.onNodeWithText("+15550100").assertIsDisplayed()
+        rule.waitForText("+15550100")
     }}
 }

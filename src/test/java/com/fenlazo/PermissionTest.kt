@@ -1,8 +1,7 @@
 package com.fenlazo
 
 import android.content.pm.PackageManager
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -15,22 +14,28 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 class PermissionTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rule = createEmptyComposeRule()
 
     @Test fun grantedPermissionsOpenTheMainScreen() {
-        rule.onNodeWithText("Grant Permissions").assertIsDisplayed()
-        grantAll()
-        rule.mainClock.advanceTimeBy(1100)
-        rule.onNodeWithText("Tracking is off").assertIsDisplayed()
+        launch(granted = false).use {
+            rule.waitForText("Grant Permissions")
+            grantAll()
+            rule.mainClock.advanceTimeBy(1100)
+            rule.waitForText("Tracking is off")
+        }
     }
 
     @Test fun deniedPermissionsKeepTheRequestScreen() {
-        rule.onNodeWithText("Grant Permissions").performClick()
-        val request = shadowOf(rule.activity).lastRequestedPermission
-        val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
-        rule.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
-        assertEquals("Some permissions were denied", ShadowToast.getTextOfLatestToast())
-        rule.mainClock.advanceTimeBy(1100)
-        rule.onNodeWithText("Grant Permissions").assertIsDisplayed()
+        launch(granted = false).use { scenario ->
+            rule.onNodeWithText("Grant Permissions").performClick()
+            scenario.onActivity {
+                val request = shadowOf(it).lastRequestedPermission
+                val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
+                it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
+            }
+            assertEquals("Some permissions were denied", ShadowToast.getTextOfLatestToast())
+            rule.mainClock.advanceTimeBy(1100)
+            rule.waitForText("Grant Permissions")
+        }
     }
 }

@@ -1,11 +1,11 @@
 package com.fenlazo
 
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
 import org.junit.Test
@@ -16,21 +16,21 @@ class PinLockTest {
     @get:Rule val rule = createEmptyComposeRule()
 
     @Test fun pinSetInSettingsLocksTheNextStart() {
-        launchGranted().use {
+        launch().use {
             rule.onNodeWithText("Settings").performClick()
             rule.onNodeWithText("Set PIN").performClick()
             rule.onNodeWithText("New PIN").performTextInput("1234")
             rule.onNodeWithText("Confirm PIN").performTextInput("1234")
             rule.onNodeWithText("Save PIN").performClick()
-            rule.onNodeWithText("Phone number for SMS").assertIsDisplayed()
+            rule.waitForText("Phone number for SMS")
         }
-        launchGranted().use {
+        ActivityScenario.launch(MainActivity::class.java).use {
             rule.onNodeWithText("PIN").performTextInput("4321")
             rule.onNodeWithText("Unlock").performClick()
-            rule.onNodeWithText("Wrong PIN").assertIsDisplayed()
+            rule.waitForText("Wrong PIN")
             rule.onNodeWithText("PIN").performTextReplacement("1234")
             rule.onNodeWithText("Unlock").performClick()
-            rule.onNodeWithText("Tracking is off").assertIsDisplayed()
+            rule.waitForText("Tracking is off")
         }
     }
 }

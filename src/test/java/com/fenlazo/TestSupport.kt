@@ -1,9 +1,12 @@
 package com.fenlazo
 
 import android.Manifest
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.fenlazo.data.LocationDatabase
+import com.fenlazo.viewmodel.MainViewModel
 import org.robolectric.Shadows.shadowOf
 
 val app: App get() = ApplicationProvider.getApplicationContext()
@@ -21,9 +24,14 @@ fun resetDatabase() = LocationDatabase::class.java.getDeclaredField("instance").
     set(null, null)
 }
 
-/** Starts the app, its permissions granted, on a fresh database. */
-fun launchGranted(): ActivityScenario<MainActivity> {
+/** Starts the app on fresh settings and a fresh database, its permissions granted or not. */
+fun launch(granted: Boolean = true): ActivityScenario<MainActivity> {
+    app.getSharedPreferences(MainViewModel.PREFS, 0).edit().clear().commit()
     resetDatabase()
-    grantAll()
+    if (granted) grantAll()
     return ActivityScenario.launch(MainActivity::class.java)
 }
+
+/** Waits until [text] shows: the app reaches the screen through its permission poll and Room's threads. */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    waitUntil(5_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
