@@ -3,6 +3,7 @@ package com.fenlazo
 import android.Manifest
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.fenlazo.data.LocationDatabase
@@ -26,6 +27,8 @@ fun resetDatabase() = LocationDatabase::class.java.getDeclaredField("instance").
 
 /** Starts the app on fresh settings and a fresh database, its permissions granted or not. */
 fun launch(granted: Boolean = true): ActivityScenario<MainActivity> {
+    // Each test has a new App, but the view model factory keeps the first that it was given
+    AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
     app.getSharedPreferences(MainViewModel.PREFS, 0).edit().clear().commit()
     resetDatabase()
     if (granted) grantAll()
