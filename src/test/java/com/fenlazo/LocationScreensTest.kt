@@ -1,12 +1,10 @@
 package com.fenlazo
 
 import androidx.compose.material3.lightColorScheme
-import androidx.compose.ui.graphics.toPixelMap
-import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.fenlazo.data.LocationDatabase
@@ -23,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode
 class LocationScreensTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    @Test fun listsNewestFirstAndDrawsTheTrack() = launch().use {
+    @Test fun listsNewestFirstAndDrawsTheTrack() {
+        launch().use { scenario ->
         val dao = LocationDatabase.getDatabase(app).locationDao()
         runBlocking {
             dao.insert(LocationEntity(latitude = 52.25, longitude = 4.5, accuracy = 5f, time = 1_000))
@@ -37,9 +36,10 @@ class LocationScreensTest {
         rule.onNodeWithContentDescription("Back").performClick()
         rule.onNodeWithText("Map").performClick()
         rule.waitForIdle()
-        val pixels = rule.onRoot().captureToImage().toPixelMap()
-        val track = lightColorScheme().primary
-        assertTrue((0 until pixels.width).any { x -> (0 until pixels.height).any { y -> pixels[x, y] == track } })
-    }
-
+        val track = lightColorScheme().primary.toArgb()
+        scenario.onActivity { activity ->
+            val map = screenshot(activity)
+            assertTrue((0 until map.width).any { x -> (0 until map.height).any { y -> map.getPixel(x, y) == track } })
+        }
+    }}
 }

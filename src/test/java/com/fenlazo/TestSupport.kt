@@ -1,6 +1,9 @@
 package com.fenlazo
 
 import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
@@ -38,3 +41,8 @@ fun launch(granted: Boolean = true): ActivityScenario<MainActivity> {
 /** Waits until [text] shows: the app reaches the screen through its permission poll and Room's threads. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(5_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/** Draws the activity's window as the screen shows it. */
+fun screenshot(activity: Activity): Bitmap = activity.window.decorView.let { view ->
+    Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+}
