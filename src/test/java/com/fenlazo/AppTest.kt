@@ -1,0 +1,197 @@
+package com.fenlazo
+
+import android.Manifest.permission.*
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.telephony.SmsManager
+import android.telephony.TelephonyManager
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.*
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.android.internal.telephony.ISms
+import com.fenlazo.data.LocationDatabase
+import com.fenlazo.data.LocationEntity
+import com.fenlazo.service.LocationService
+import com.fenlazo.viewmodel.MainViewModel
+import java.util.concurrent.TimeUnit.MINUTES
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.*
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.*
+import org.robolectric.util.ReflectionHelpers
+
+val app: App get() = ApplicationProvider.getApplicationContext()
+val dao get() = LocationDatabase.getDatabase(app).locationDao()
+
+fun grantAll() = shadowOf(app).grantPermissions(
+    ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION, SEND_SMS, POST_NOTIFICATIONS)
+
+/** Starts the app as new on this test's App: the database, the view model factory and the settings forget the last test's. */
+fun launch(granted: Boolean = true): ActivityScenario<MainActivity> {
+    for ((type, name) in listOf(AndroidViewModelFactory::class.java to "_instance", LocationDatabase::class.java to "instance"))
+        type.getDeclaredField(name).run { isAccessible = true; set(null, null) }
+    app.getSharedPreferences(MainViewModel.PREFS, 0).edit().clear().commit()
+    if (granted) grantAll()
+    return ActivityScenario.launch(MainActivity::class.java)
+}
+
+/** Waits for [text]: screens show through the permission poll and Room's threads. */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    waitUntil(5_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+fun screenshot(scenario: ActivityScenario<MainActivity>): Bitmap {
+    lateinit var image: Bitmap
+    scenario.onActivity { val view = it.window.decorView
+        image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) } }
+    return image
+}
+
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private fun click(text: String) = rule.onNodeWithText(text).performClick()
+
+    @Test fun grantedPermissionsOpenTheMainScreen() = launch(granted = false).use {
+        rule.waitForText("Grant Permissions")
+        grantAll()
+        rule.mainClock.advanceTimeBy(1100)
+        rule.waitForText("Tracking is off")
+    }
+
+    @Test fun deniedPermissionsKeepTheRequestScreen() = launch(granted = false).use { scenario ->
+        click("Grant Permissions")
+        scenario.onActivity {
+            val request = shadowOf(it).lastRequestedPermission
+            it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        }
+        assertEquals("Some permissions were denied", ShadowToast.getTextOfLatestToast())
+        rule.mainClock.advanceTimeBy(1100)
+        rule.waitForText("Grant Permissions")
+    }
+
+    @Test fun pinSetInSettingsLocksTheNextStart() {
+        launch().use {
+            click("Settings")
+            click("Set PIN")
+            rule.onNodeWithText("New PIN").performTextInput("1234")
+            click("Save PIN")
+            rule.waitForText("The PINs do not match")
+            rule.onNodeWithText("Confirm PIN").performTextInput("1234")
+            click("Save PIN")
+            rule.waitForText("Phone number for SMS")
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.onNodeWithText("PIN").performTextInput("4321")
+            click("Unlock")
+            rule.waitForText("Wrong PIN")
+            rule.onNodeWithText("PIN").performTextReplacement("1234")
+            click("Unlock")
+            rule.waitForText("Tracking is off")
+        }
+    }
+
+    @Test fun eachScreenOpensAndGoesBackAndTrackingSwitches() = launch().use {
+        mapOf("How it works" to "How it works", "Settings" to "Set PIN", "About" to "Version 1.0",
+            "Map" to "No locations logged yet", "Location data" to "No locations logged yet").forEach { (button, shown) ->
+            click(button)
+            rule.waitForText(shown)
+            rule.onNodeWithContentDescription("Back").performClick()
+            rule.waitForText("Tracking is off")
+        }
+        val service = ComponentName(app, LocationService::class.java)
+        rule.onNode(isToggleable()).performClick()
+        rule.waitForText("Tracking is on")
+        assertEquals(service, shadowOf(app).nextStartedService.component)
+        rule.onNode(isToggleable()).performClick()
+        assertEquals(service, shadowOf(app).nextStoppedService.component)
+    }
+
+    @Test fun savedNumberShowsWhenSettingsReopen() = launch().use {
+        click("Settings")
+        click("Save number")
+        rule.waitForText("Enter a phone number")
+        rule.onNodeWithText("Phone number for SMS").performTextReplacement("+15550100")
+        click("Save number")
+        rule.waitForText("Number saved")
+        rule.onNodeWithContentDescription("Back").performClick()
+        click("Settings")
+        rule.waitForText("+15550100")
+    }
+
+    @Test fun listsNewestFirstAndDrawsTheTrack() = launch().use { scenario ->
+        runBlocking {
+            dao.insert(LocationEntity(latitude = 52.25, longitude = 4.5, accuracy = 5f, time = 1_000))
+            dao.insert(LocationEntity(latitude = 52.75, longitude = 4.25, accuracy = 8f, time = 2_000))
+        }
+        click("Location data")
+        rule.waitForText("52.25", true)
+        fun top(text: String) = rule.onNodeWithText(text, true).fetchSemanticsNode().boundsInRoot.top
+        assertTrue(top("52.75, 4.25") < top("52.25, 4.5"))
+        rule.onNodeWithContentDescription("Back").performClick()
+        click("Map")
+        rule.waitForIdle()
+        val map = screenshot(scenario)
+        val track = lightColorScheme().primary.toArgb()
+        assertTrue((0 until map.width).any { x -> (0 until map.height).any { y -> map.getPixel(x, y) == track } })
+    }
+
+    /** Delivers a GPS fix a minute after the last, as often as the service asks for them. */
+    private fun deliver(latitude: Double, longitude: Double) {
+        ShadowLooper.idleMainLooper(1, MINUTES)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location("gps").also {
+            it.latitude = latitude; it.longitude = longitude
+            it.time = System.currentTimeMillis(); it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+    }
+
+    /** Runs an hour of the service's timer, and waits for what it hands to background threads. */
+    private fun waitAnHour(done: () -> Boolean) {
+        ShadowLooper.idleMainLooper(60, MINUTES)
+        repeat(50) { if (done()) return; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(done())
+    }
+
+    @Test fun logsLocationsAndSendsThemEveryHourToTheSetNumber() {
+        launch().close()
+        // A phone's SMS service, which SmsManager.divideMessage asks for the subscription
+        TelephonyManager.disableServiceHandleCaching()
+        ShadowServiceManager.addBinderService("isms", ISms::class.java, ReflectionHelpers.createNullProxy(ISms::class.java))
+        val sms = shadowOf(SmsManager.getDefault()).apply { clearLastSentMultipartTextMessageParams() }
+        val logged = { runBlocking { dao.getSince(0) }.size }
+        val service = Robolectric.buildService(LocationService::class.java).create()
+        deliver(52.25, 4.5)
+        waitAnHour { logged() == 1 }
+        assertNull(sms.lastSentMultipartTextMessageParams)
+        app.getSharedPreferences(MainViewModel.PREFS, 0).edit().putString(MainViewModel.KEY_PHONE, "+15550100").commit()
+        deliver(52.75, 4.25)
+        waitAnHour { sms.lastSentMultipartTextMessageParams != null }
+        val sent = sms.lastSentMultipartTextMessageParams
+        val text = sent.parts.joinToString("")
+        assertEquals("+15550100", sent.destinationAddress)
+        assertTrue(text, "52.25,4.5" in text && "52.75,4.25" in text)
+        service.destroy()
+        deliver(53.0, 5.0)
+        waitAnHour { true }
+        assertEquals(2, logged())
+    }
+}
