@@ -1,7 +1,7 @@
 #!/bin/bash
-# Build step (run by exec-maven-plugin with the local Maven repository as $1): fetches the AARs named in
-# src/build/aars.txt from Maven Central into that repository, puts their classes in target/classes, then links
-# the app's and the AARs' resources with Debian's aapt into R classes and the resource APK that Robolectric loads.
+# Build step, run by Maven with its local repository as $1: fetches the AARs and jars of src/build/aars.txt
+# from Maven Central into it, unpacks their classes into target/classes (Maven puts no AAR on a class path),
+# then links the app's and the AARs' resources with Debian's aapt into R and the resource APK for Robolectric.
 set -e
 repo=$1
 mkdir -p target && cd target
@@ -9,11 +9,14 @@ mkdir -p classes test-classes/com/android/tools r aars
 res="" pkgs=""
 while read -r group version artifacts; do
     for a in $artifacts; do
-        f=$repo/${group//.//}/$a/$version/$a-$version.aar
-        [ -f "$f" ] || curl -sfL --create-dirs -o "$f" "https://repo1.maven.org/maven2/${group//.//}/$a/$version/$a-$version.aar"
+        f=$repo/${group//.//}/$a/$version/$a-$version
+        for ext in aar jar; do
+            [ -s "$f.$ext" ] && break
+            curl -sfL --create-dirs -o "$f.$ext" "https://repo1.maven.org/maven2/${f#$repo/}.$ext" && break || rm -f "$f.$ext"
+        done
         d=aars/$a-$version/
-        unzip -qqo "$f" 2>/dev/null classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" || true
-        for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && { unzip -qqo "$j" -d classes 2>/dev/null || true; }; done
+        if [ "$ext" = jar ]; then cp "$f.jar" "${d%/}.jar"; else unzip -qqo "$f.aar" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true; fi
+        for j in "$d"classes.jar "$d"libs/*.jar "${d%/}.jar"; do [ -f "$j" ] && { unzip -qqo "$j" -d classes 2>/dev/null || true; }; done
         if [ -d "$d"res ]; then
             # aapt2's short <id/> tag in the form that the old aapt reads; android:lStar is newer than its framework
             find "$d"res -name '*.xml' -exec sed -i -e 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g' \
