@@ -1,41 +1,33 @@
 package com.fenlazo
 
 import android.Manifest.permission.*
-import android.content.ComponentName
-import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
-import android.telephony.SmsManager
-import android.telephony.TelephonyManager
-import androidx.compose.material3.lightColorScheme
-import androidx.compose.ui.graphics.toArgb
+import android.content.*
+import android.content.pm.*
+import android.graphics.*
+import android.location.*
+import android.os.*
+import android.telephony.*
+import androidx.compose.material3.*
+import androidx.compose.ui.graphics.*
 import androidx.compose.ui.test.*
-import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.android.internal.telephony.ISms
-import com.fenlazo.data.LocationDatabase
-import com.fenlazo.data.LocationEntity
-import com.fenlazo.service.LocationService
-import com.fenlazo.viewmodel.MainViewModel
-import java.util.concurrent.TimeUnit.MINUTES
-import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.test.junit4.*
+import androidx.lifecycle.ViewModelProvider.*
+import androidx.test.core.app.*
+import androidx.test.ext.junit.runners.*
+import com.android.internal.telephony.*
+import com.fenlazo.data.*
+import com.fenlazo.service.*
+import com.fenlazo.viewmodel.*
+import java.util.concurrent.TimeUnit.*
+import kotlinx.coroutines.*
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Rule
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
+import org.junit.runner.*
+import org.robolectric.*
+import org.robolectric.Shadows.*
+import org.robolectric.annotation.*
 import org.robolectric.shadows.*
-import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.*
 
 val app: App get() = ApplicationProvider.getApplicationContext()
 val dao get() = LocationDatabase.getDatabase(app).locationDao()
@@ -43,7 +35,7 @@ val dao get() = LocationDatabase.getDatabase(app).locationDao()
 fun grantAll() = shadowOf(app).grantPermissions(
     ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION, SEND_SMS, POST_NOTIFICATIONS)
 
-/** Starts the app as new on this test's App: the database, the view model factory and the settings forget the last test's. */
+// Robolectric gives each test a new App: the database and the view model factory forget the last one
 fun launch(granted: Boolean = true): ActivityScenario<MainActivity> {
     for ((type, name) in listOf(AndroidViewModelFactory::class.java to "_instance", LocationDatabase::class.java to "instance"))
         type.getDeclaredField(name).run { isAccessible = true; set(null, null) }
@@ -52,14 +44,13 @@ fun launch(granted: Boolean = true): ActivityScenario<MainActivity> {
     return ActivityScenario.launch(MainActivity::class.java)
 }
 
-/** Waits for [text]: screens show through the permission poll and Room's threads. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(5_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
 fun screenshot(scenario: ActivityScenario<MainActivity>): Bitmap {
     lateinit var image: Bitmap
     scenario.onActivity { val view = it.window.decorView
-        image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) } }
+        image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) } }
     return image
 }
 
@@ -155,7 +146,6 @@ class AppTest {
         assertTrue((0 until map.width).any { x -> (0 until map.height).any { y -> map.getPixel(x, y) == track } })
     }
 
-    /** Delivers a GPS fix a minute after the last, as often as the service asks for them. */
     private fun deliver(latitude: Double, longitude: Double) {
         ShadowLooper.idleMainLooper(1, MINUTES)
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location("gps").also {
@@ -164,7 +154,7 @@ class AppTest {
         })
     }
 
-    /** Runs an hour of the service's timer, and waits for what it hands to background threads. */
+    // The service inserts and sends on background threads
     private fun waitAnHour(done: () -> Boolean) {
         ShadowLooper.idleMainLooper(60, MINUTES)
         repeat(50) { if (done()) return; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }

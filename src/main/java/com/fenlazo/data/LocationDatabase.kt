@@ -1,6 +1,6 @@
 package com.fenlazo.data
 
-import android.content.Context
+import android.content.*
 import androidx.room.Dao
 import androidx.room.Database
 import androidx.room.Entity
@@ -9,10 +9,9 @@ import androidx.room.PrimaryKey
 import androidx.room.Query
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
-import kotlinx.coroutines.flow.Flow
+import java.text.*
+import java.util.*
+import kotlinx.coroutines.flow.*
 
 /** One logged GPS location; [time] is when it was taken, in ms. */
 @Entity(tableName = "locations")

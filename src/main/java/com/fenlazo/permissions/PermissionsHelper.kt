@@ -1,9 +1,9 @@
 package com.fenlazo.permissions
 
-import android.Manifest
-import android.content.Context
-import android.content.pm.PackageManager
-import android.os.Build
+import android.*
+import android.content.*
+import android.content.pm.*
+import android.os.*
 
 /** Names and checks the permissions that logging locations and sending SMS need. */
 object PermissionsHelper {

@@ -1,29 +1,15 @@
 package com.fenlazo.service
 
-import android.app.NotificationChannel
-import android.app.NotificationManager
-import android.app.Service
-import android.content.Context
-import android.content.Intent
-import android.location.Location
-import android.location.LocationListener
-import android.location.LocationManager
-import android.os.Build
-import android.os.Handler
-import android.os.IBinder
-import android.os.Looper
-import android.telephony.SmsManager
-import androidx.core.app.NotificationCompat
+import android.app.*
+import android.content.*
+import android.location.*
+import android.os.*
+import android.telephony.*
+import androidx.core.app.*
 import com.fenlazo.R
-import com.fenlazo.data.LocationDatabase
-import com.fenlazo.data.LocationEntity
-import com.fenlazo.data.formatTime
-import com.fenlazo.viewmodel.MainViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import com.fenlazo.data.*
+import com.fenlazo.viewmodel.*
+import kotlinx.coroutines.*
 
 /** Foreground service that logs GPS locations and every hour sends the new ones by SMS. */
 class LocationService : Service(), LocationListener {

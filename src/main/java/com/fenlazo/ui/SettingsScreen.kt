@@ -1,17 +1,11 @@
 package com.fenlazo.ui
 
-import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material3.Button
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.text.input.KeyboardType
-import androidx.lifecycle.viewmodel.compose.viewModel
-import com.fenlazo.viewmodel.MainViewModel
+import androidx.compose.foundation.text.*
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
+import androidx.compose.ui.text.input.*
+import androidx.lifecycle.viewmodel.compose.*
+import com.fenlazo.viewmodel.*
 
 /** Edits the phone number that the SMS go to, and leads to setting the PIN. */
 @Composable

@@ -1,11 +1,9 @@
 package com.fenlazo.viewmodel
 
-import android.app.Application
-import android.content.Context
-import androidx.lifecycle.AndroidViewModel
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.update
+import android.app.*
+import android.content.*
+import androidx.lifecycle.*
+import kotlinx.coroutines.flow.*
 
 /** What the screens show of the app's settings. */
 data class UiState(val isAppLocked: Boolean, val phoneNumber: String)
