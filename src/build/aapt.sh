@@ -1,7 +1,5 @@
 #!/bin/bash
-# Build step, run by Maven with its local repository as $1: fetches the AARs and jars of src/build/aars.txt
-# from Maven Central into it, unpacks their classes into target/classes (Maven puts no AAR on a class path),
-# then links the app's and the AARs' resources with Debian's aapt into R and the resource APK for Robolectric.
+# Run by Maven ($1: its repository): fetches src/build/aars.txt, unpacks the classes, links the resources with aapt
 set -e
 repo=$1
 mkdir -p target && cd target
@@ -18,7 +16,7 @@ while read -r group version artifacts; do
         if [ "$ext" = jar ]; then cp "$f.jar" "${d%/}.jar"; else unzip -qqo "$f.aar" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true; fi
         for j in "$d"classes.jar "$d"libs/*.jar "${d%/}.jar"; do [ -f "$j" ] && { unzip -qqo "$j" -d classes 2>/dev/null || true; }; done
         if [ -d "$d"res ]; then
-            # aapt2's short <id/> tag in the form that the old aapt reads; android:lStar is newer than its framework
+            # aapt2's <id/> as old aapt reads it; android:lStar is newer than its framework
             find "$d"res -name '*.xml' -exec sed -i -e 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g' \
                 -e 's/<attr name="android:lStar"\/>//; s/android:lStar="[^"]*"//' {} +
             res="$res -S $d/res"

@@ -14,8 +14,7 @@ fun PermissionRequestScreen(onRequestPermissions: () -> Unit) {
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Text("FenlaZo needs your location, also in the background, to log where you are, " +
-             "and SMS to send those locations to your phone number.")
+        Text("FenlaZo logs your location, also in the background, and sends it by SMS.")
         Button(onClick = onRequestPermissions, content = ComposableSingletons.MainActivityKt.`lambda-1`)
     }
 }

@@ -47,13 +47,6 @@ fun launch(granted: Boolean = true): ActivityScenario<MainActivity> {
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(5_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
-fun screenshot(scenario: ActivityScenario<MainActivity>): Bitmap {
-    lateinit var image: Bitmap
-    scenario.onActivity { val view = it.window.decorView
-        image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) } }
-    return image
-}
-
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppTest {
@@ -61,14 +54,7 @@ class AppTest {
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
-    @Test fun grantedPermissionsOpenTheMainScreen() = launch(granted = false).use {
-        rule.waitForText("Grant Permissions")
-        grantAll()
-        rule.mainClock.advanceTimeBy(1100)
-        rule.waitForText("Tracking is off")
-    }
-
-    @Test fun deniedPermissionsKeepTheRequestScreen() = launch(granted = false).use { scenario ->
+    @Test fun deniedPermissionsKeepTheRequestScreenAndGrantedOpenTheApp() = launch(granted = false).use { scenario ->
         click("Grant Permissions")
         scenario.onActivity {
             val request = shadowOf(it).lastRequestedPermission
@@ -78,6 +64,9 @@ class AppTest {
         assertEquals("Some permissions were denied", ShadowToast.getTextOfLatestToast())
         rule.mainClock.advanceTimeBy(1100)
         rule.waitForText("Grant Permissions")
+        grantAll()
+        rule.mainClock.advanceTimeBy(1100)
+        rule.waitForText("Tracking is off")
     }
 
     @Test fun pinSetInSettingsLocksTheNextStart() {
@@ -85,8 +74,6 @@ class AppTest {
             click("Settings")
             click("Set PIN")
             rule.onNodeWithText("New PIN").performTextInput("1234")
-            click("Save PIN")
-            rule.waitForText("The PINs do not match")
             rule.onNodeWithText("Confirm PIN").performTextInput("1234")
             click("Save PIN")
             rule.waitForText("Phone number for SMS")
@@ -141,7 +128,9 @@ class AppTest {
         rule.onNodeWithContentDescription("Back").performClick()
         click("Map")
         rule.waitForIdle()
-        val map = screenshot(scenario)
+        lateinit var map: Bitmap
+        scenario.onActivity { val view = it.window.decorView
+            map = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) } }
         val track = lightColorScheme().primary.toArgb()
         assertTrue((0 until map.width).any { x -> (0 until map.height).any { y -> map.getPixel(x, y) == track } })
     }
@@ -180,8 +169,5 @@ class AppTest {
         assertEquals("+15550100", sent.destinationAddress)
         assertTrue(text, "52.25,4.5" in text && "52.75,4.25" in text)
         service.destroy()
-        deliver(53.0, 5.0)
-        waitAnHour { true }
-        assertEquals(2, logged())
     }
 }

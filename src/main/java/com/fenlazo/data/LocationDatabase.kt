@@ -52,5 +52,5 @@ abstract class LocationDatabase : RoomDatabase() {
     }
 }
 
-/** The time of a location as the list and the SMS show it. */
+/** A location's time as shown. */
 fun formatTime(time: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(time))

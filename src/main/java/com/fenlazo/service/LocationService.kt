@@ -36,9 +36,8 @@ class LocationService : Service(), LocationListener {
             .setSmallIcon(android.R.drawable.ic_menu_mylocation)
             .setContentTitle(getString(R.string.app_name))
             .setContentText("Logging your location")
-            .setOngoing(true)
             .build())
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, UPDATE_INTERVAL_MS, 0f, this, Looper.getMainLooper())
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60_000L, 0f, this, Looper.getMainLooper())
         handler.postDelayed(smsTimer, SMS_INTERVAL_MS)
         isRunning = true
     }
@@ -50,14 +49,13 @@ class LocationService : Service(), LocationListener {
         }
     }
 
-    /** Sends the locations logged since the last SMS to the set number; with no number or nothing new, nothing. */
+    /** Sends the locations logged since the last SMS to the set number. */
     private suspend fun sendNewLocations() {
         val number = prefs.getString(MainViewModel.KEY_PHONE, null)
         if (number.isNullOrEmpty()) return
         val locations = dao.getSince(prefs.getLong(KEY_LAST_SENT, 0))
         if (locations.isEmpty()) return
         val text = locations.joinToString("\n") { "${it.latitude},${it.longitude} ${formatTime(it.time)}" }
-        @Suppress("DEPRECATION")
         val sms = SmsManager.getDefault()
         sms.sendMultipartTextMessage(number, null, sms.divideMessage(text), null, null)
         prefs.edit().putLong(KEY_LAST_SENT, locations.last().time).apply()
@@ -75,7 +73,6 @@ class LocationService : Service(), LocationListener {
 
     companion object {
         const val SMS_INTERVAL_MS = 60 * 60 * 1000L
-        private const val UPDATE_INTERVAL_MS = 60 * 1000L
         private const val CHANNEL = "tracking"
         private const val KEY_LAST_SENT = "last_sent_time"
 

@@ -23,7 +23,7 @@ import com.fenlazo.data.*
 import com.fenlazo.service.*
 import com.fenlazo.viewmodel.*
 
-/** The start screen: tracking on or off, and a button to each other screen. */
+/** The start screen: the tracking switch and a button to each screen. */
 @Composable
 fun MainScreen(
     onHowItWorks: () -> Unit,
@@ -60,7 +60,7 @@ fun MainScreen(
     }
 }
 
-/** Edits the phone number that the SMS go to, and leads to setting the PIN. */
+/** Edits the SMS phone number; leads to Set PIN. */
 @Composable
 fun SettingsScreen(onBack: () -> Unit, onSetPin: () -> Unit) {
     val model: MainViewModel = viewModel()
@@ -82,7 +82,7 @@ fun SettingsScreen(onBack: () -> Unit, onSetPin: () -> Unit) {
     }
 }
 
-/** The logged locations as they change, newest first; null until the first read. */
+/** The logged locations, newest first; null until read. */
 @Composable
 private fun loggedLocations(): List<LocationEntity>? {
     val context = LocalContext.current
@@ -104,7 +104,7 @@ fun LocationDataScreen(onBack: () -> Unit) {
     }
 }
 
-/** Draws the logged locations as a track scaled to their bounding box, the newest point marked. */
+/** Draws the logged locations as a track, the newest marked. */
 @Composable
 fun MapScreen(onBack: () -> Unit) {
     val points = loggedLocations()?.reversed()
@@ -117,7 +117,6 @@ fun MapScreen(onBack: () -> Unit) {
             val minLon = points.minOf { it.longitude }
             val span = maxOf(points.maxOf { it.latitude } - minLat, points.maxOf { it.longitude } - minLon)
             val margin = 24f
-            // One scale for both axes keeps the track's shape; a single point has no span to scale.
             val scale = if (span > 0) (minOf(size.width, size.height) - 2 * margin) / span else 0.0
             fun at(p: LocationEntity) = Offset(
                 margin + ((p.longitude - minLon) * scale).toFloat(),
@@ -129,7 +128,7 @@ fun MapScreen(onBack: () -> Unit) {
     }
 }
 
-/** A screen laid out like the About screen: a top bar with [title] and a Back icon over a padded column. */
+/** A screen with a top bar and Back icon like About's. */
 @Composable
 fun BackScaffold(title: String, onBack: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
     Scaffold(
@@ -171,7 +170,7 @@ fun PinScreen(onUnlocked: () -> Unit) {
     }
 }
 
-/** Sets a new PIN, entered twice; it locks the app from its next start. */
+/** Sets a new PIN, entered twice. */
 @Composable
 fun SetPinScreen(onBack: () -> Unit) {
     val model: MainViewModel = viewModel()

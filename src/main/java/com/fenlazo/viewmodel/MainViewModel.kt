@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.*
 /** What the screens show of the app's settings. */
 data class UiState(val isAppLocked: Boolean, val phoneNumber: String)
 
-/** Keeps the PIN and the SMS phone number in SharedPreferences and shows them in [uiState]. */
+/** Keeps the PIN and the SMS number in SharedPreferences. */
 class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val prefs = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
     private val state = MutableStateFlow(
@@ -16,7 +16,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     )
     val uiState: StateFlow<UiState> = state
 
-    /** Unlocks the app if [pin] is the saved PIN, and says whether it was. */
     fun unlock(pin: String): Boolean {
         val right = pin.isNotEmpty() && pin == prefs.getString(KEY_PIN, null)
         if (right) state.update { it.copy(isAppLocked = false) }
