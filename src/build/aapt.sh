@@ -13,8 +13,8 @@ while read -r group version artifacts; do
             curl -sfL --create-dirs -o "$f.$ext" "https://repo1.maven.org/maven2/${f#$repo/}.$ext" && break || rm -f "$f.$ext"
         done
         d=aars/$a-$version/
-        if [ "$ext" = jar ]; then cp "$f.jar" "${d%/}.jar"; else unzip -qqo "$f.aar" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true; fi
-        for j in "$d"classes.jar "$d"libs/*.jar "${d%/}.jar"; do [ -f "$j" ] && { unzip -qqo "$j" -d classes 2>/dev/null || true; }; done
+        [ "$ext" = aar ] && { unzip -qqo "$f.aar" classes.jar 'libs/*' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true; }
+        for j in "$d"classes.jar "$d"libs/*.jar "$f.jar"; do [ -f "$j" ] && { unzip -qqo "$j" -d classes 2>/dev/null || true; }; done
         if [ -d "$d"res ]; then
             # aapt2's <id/> as old aapt reads it; android:lStar is newer than its framework
             find "$d"res -name '*.xml' -exec sed -i -e 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g' \
