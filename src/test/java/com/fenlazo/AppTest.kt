@@ -1,6 +1,7 @@
 package com.fenlazo
 
 import android.Manifest.permission.*
+import android.app.*
 import android.content.*
 import android.content.pm.*
 import android.graphics.*
@@ -9,15 +10,16 @@ import android.os.*
 import android.telephony.*
 import androidx.compose.material3.*
 import androidx.compose.ui.graphics.*
+import androidx.compose.ui.semantics.*
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.*
 import androidx.lifecycle.ViewModelProvider.*
 import androidx.test.core.app.*
-import androidx.test.ext.junit.runners.*
 import com.android.internal.telephony.*
 import com.fenlazo.data.*
 import com.fenlazo.service.*
 import com.fenlazo.viewmodel.*
+import java.io.*
 import java.util.concurrent.TimeUnit.*
 import kotlinx.coroutines.*
 import org.junit.*
@@ -44,23 +46,28 @@ fun launch(granted: Boolean = true): ActivityScenario<MainActivity> {
     return ActivityScenario.launch(MainActivity::class.java)
 }
 
+fun screen(activity: Activity): Bitmap = activity.window.decorView.let { view ->
+    Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) } }
+
+// The user's answer to the app's last permission dialog
+fun answer(activity: Activity, result: Int) = shadowOf(activity).lastRequestedPermission.run {
+    activity.onRequestPermissionsResult(requestCode, requestedPermissions, IntArray(requestedPermissions.size) { result })
+}
+
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(5_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
-@RunWith(AndroidJUnit4::class)
+@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppTest {
     @get:Rule val rule = createEmptyComposeRule()
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
+    private fun back() = rule.onNodeWithContentDescription("Back").performClick()
 
     @Test fun deniedPermissionsKeepTheRequestScreenAndGrantedOpenTheApp() = launch(granted = false).use { scenario ->
         click("Grant Permissions")
-        scenario.onActivity {
-            val request = shadowOf(it).lastRequestedPermission
-            it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
-        }
+        scenario.onActivity { answer(it, PackageManager.PERMISSION_DENIED) }
         assertEquals("Some permissions were denied", ShadowToast.getTextOfLatestToast())
         rule.mainClock.advanceTimeBy(1100)
         rule.waitForText("Grant Permissions")
@@ -74,7 +81,6 @@ class AppTest {
             click("Settings")
             click("Set PIN")
             rule.onNodeWithText("New PIN").performTextInput("1234")
-            rule.onNodeWithText("Confirm PIN").performTextInput("1234")
             click("Save PIN")
             rule.waitForText("Phone number for SMS")
         }
@@ -93,7 +99,7 @@ class AppTest {
             "Map" to "No locations logged yet", "Location data" to "No locations logged yet").forEach { (button, shown) ->
             click(button)
             rule.waitForText(shown)
-            rule.onNodeWithContentDescription("Back").performClick()
+            back()
             rule.waitForText("Tracking is off")
         }
         val service = ComponentName(app, LocationService::class.java)
@@ -106,12 +112,10 @@ class AppTest {
 
     @Test fun savedNumberShowsWhenSettingsReopen() = launch().use {
         click("Settings")
-        click("Save number")
-        rule.waitForText("Enter a phone number")
         rule.onNodeWithText("Phone number for SMS").performTextReplacement("+15550100")
         click("Save number")
         rule.waitForText("Number saved")
-        rule.onNodeWithContentDescription("Back").performClick()
+        back()
         click("Settings")
         rule.waitForText("+15550100")
     }
@@ -125,12 +129,11 @@ class AppTest {
         rule.waitForText("52.25", true)
         fun top(text: String) = rule.onNodeWithText(text, true).fetchSemanticsNode().boundsInRoot.top
         assertTrue(top("52.75, 4.25") < top("52.25, 4.5"))
-        rule.onNodeWithContentDescription("Back").performClick()
+        back()
         click("Map")
         rule.waitForIdle()
         lateinit var map: Bitmap
-        scenario.onActivity { val view = it.window.decorView
-            map = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) } }
+        scenario.onActivity { map = screen(it) }
         val track = lightColorScheme().primary.toArgb()
         assertTrue((0 until map.width).any { x -> (0 until map.height).any { y -> map.getPixel(x, y) == track } })
     }
@@ -144,9 +147,8 @@ class AppTest {
     }
 
     // The service inserts and sends on background threads
-    private fun waitAnHour(done: () -> Boolean) {
-        ShadowLooper.idleMainLooper(60, MINUTES)
-        repeat(50) { if (done()) return; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+    private fun waitFor(done: () -> Boolean) {
+        repeat(100) { if (done()) return; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         assertTrue(done())
     }
 
@@ -159,15 +161,43 @@ class AppTest {
         val logged = { runBlocking { dao.getSince(0) }.size }
         val service = Robolectric.buildService(LocationService::class.java).create()
         deliver(52.25, 4.5)
-        waitAnHour { logged() == 1 }
+        waitFor { logged() == 1 }
+        ShadowLooper.idleMainLooper(60, MINUTES)
         assertNull(sms.lastSentMultipartTextMessageParams)
         app.getSharedPreferences(MainViewModel.PREFS, 0).edit().putString(MainViewModel.KEY_PHONE, "+15550100").commit()
         deliver(52.75, 4.25)
-        waitAnHour { sms.lastSentMultipartTextMessageParams != null }
+        waitFor { logged() == 2 }
+        ShadowLooper.idleMainLooper(60, MINUTES)
+        waitFor { sms.lastSentMultipartTextMessageParams != null }
         val sent = sms.lastSentMultipartTextMessageParams
         val text = sent.parts.joinToString("")
         assertEquals("+15550100", sent.destinationAddress)
         assertTrue(text, "52.25,4.5" in text && "52.75,4.25" in text)
         service.destroy()
+    }
+}
+
+/** The README's start, not a test: opens the app as the launcher does, shows each screen, taps Allow. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    @Test fun start() = launch(granted = false).use { scenario ->
+        fun show(name: String) { scenario.onActivity {
+            rule.mainClock.advanceTimeBy(1100)
+            rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
+                .forEach { node -> println(node.config[SemanticsProperties.Text].joinToString()) }
+            FileOutputStream("target/$name.png").use { out -> screen(it).compress(Bitmap.CompressFormat.PNG, 100, out) }
+            println("Saved target/$name.png\n")
+        } }
+        show("start")
+        rule.onNodeWithText("Grant Permissions").performClick()
+        // Allow, in the foreground dialog and then the background one
+        repeat(2) { scenario.onActivity {
+            shadowOf(app).grantPermissions(*shadowOf(it).lastRequestedPermission.requestedPermissions)
+            answer(it, PackageManager.PERMISSION_GRANTED)
+        } }
+        show("granted")
     }
 }

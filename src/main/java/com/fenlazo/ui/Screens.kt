@@ -47,13 +47,8 @@ fun MainScreen(
                     tracking = on
                 })
             }
-            listOf(
-                "How it works" to onHowItWorks,
-                "Settings" to onSettings,
-                "About" to onAbout,
-                "Map" to onMap,
-                "Location data" to onLocationData
-            ).forEach { (label, onClick) ->
+            listOf("How it works" to onHowItWorks, "Settings" to onSettings, "About" to onAbout,
+                "Map" to onMap, "Location data" to onLocationData).forEach { (label, onClick) ->
                 Button(onClick = onClick, modifier = Modifier.fillMaxWidth()) { Text(label) }
             }
         }
@@ -65,7 +60,7 @@ fun MainScreen(
 fun SettingsScreen(onBack: () -> Unit, onSetPin: () -> Unit) {
     val model: MainViewModel = viewModel()
     var number by remember { mutableStateOf(model.uiState.value.phoneNumber) }
-    var message by remember { mutableStateOf<String?>(null) }
+    var saved by remember { mutableStateOf(false) }
     BackScaffold("Settings", onBack) {
         OutlinedTextField(
             value = number,
@@ -74,10 +69,8 @@ fun SettingsScreen(onBack: () -> Unit, onSetPin: () -> Unit) {
             singleLine = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone)
         )
-        message?.let { Text(it) }
-        Button(onClick = {
-            message = if (number.isBlank()) "Enter a phone number" else { model.setPhoneNumber(number); "Number saved" }
-        }) { Text("Save number") }
+        if (saved) Text("Number saved")
+        Button(onClick = { model.setPhoneNumber(number); saved = true }) { Text("Save number") }
         Button(onClick = onSetPin) { Text("Set PIN") }
     }
 }
@@ -131,18 +124,11 @@ fun MapScreen(onBack: () -> Unit) {
 /** A screen with a top bar and Back icon like About's. */
 @Composable
 fun BackScaffold(title: String, onBack: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(title) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                }
-            )
-        }
-    ) { innerPadding ->
+    Scaffold(topBar = {
+        TopAppBar(title = { Text(title) }, navigationIcon = {
+            IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = "Back") }
+        })
+    }) { innerPadding ->
         Column(
             modifier = Modifier.fillMaxSize().padding(innerPadding).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -170,24 +156,16 @@ fun PinScreen(onUnlocked: () -> Unit) {
     }
 }
 
-/** Sets a new PIN, entered twice. */
+/** Sets a new PIN; an empty one would never unlock. */
 @Composable
 fun SetPinScreen(onBack: () -> Unit) {
     val model: MainViewModel = viewModel()
     var pin by remember { mutableStateOf("") }
-    var confirmation by remember { mutableStateOf("") }
-    var error by remember { mutableStateOf<String?>(null) }
+    var empty by remember { mutableStateOf(false) }
     BackScaffold("Set PIN", onBack) {
         PinField(pin, "New PIN") { pin = it }
-        PinField(confirmation, "Confirm PIN") { confirmation = it }
-        error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-        Button(onClick = {
-            when {
-                pin.isEmpty() -> error = "The PIN must not be empty"
-                pin != confirmation -> error = "The PINs do not match"
-                else -> { model.setPin(pin); onBack() }
-            }
-        }) { Text("Save PIN") }
+        if (empty) Text("The PIN must not be empty", color = MaterialTheme.colorScheme.error)
+        Button(onClick = { if (pin.isEmpty()) empty = true else { model.setPin(pin); onBack() } }) { Text("Save PIN") }
     }
 }
 
