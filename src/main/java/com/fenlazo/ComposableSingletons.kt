@@ -13,7 +13,7 @@ internal object ComposableSingletons {
         /**
          * Held in an object so every recomposition reuses this same lambda instance.
          */
-        val `lambda-1`: @Composable RowScope.() -> Unit = @Composable {
+        val grantPermissionsLabel: @Composable RowScope.() -> Unit = @Composable {
             Text("Grant Permissions")
         }
     }

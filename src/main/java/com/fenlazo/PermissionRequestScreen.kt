@@ -15,6 +15,6 @@ fun PermissionRequestScreen(onRequestPermissions: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text("FenlaZo logs your location, also in the background, and sends it by SMS.")
-        Button(onClick = onRequestPermissions, content = ComposableSingletons.MainActivityKt.`lambda-1`)
+        Button(onClick = onRequestPermissions, content = ComposableSingletons.MainActivityKt.grantPermissionsLabel)
     }
 }
