@@ -138,18 +138,22 @@ class AppTest {
         assertTrue((0 until map.width).any { x -> (0 until map.height).any { y -> map.getPixel(x, y) == track } })
     }
 
+    private lateinit var service: LocationService
+
+    // Lets the minutes pass, then waits for what the service began on background threads: inserts, the hourly SMS
+    private fun pass(minutes: Long) {
+        ShadowLooper.idleMainLooper(minutes, MINUTES)
+        val scope = LocationService::class.java.getDeclaredField("scope").run { isAccessible = true; get(service) }
+        runBlocking { (scope as CoroutineScope).coroutineContext.job.children.toList().joinAll() }
+    }
+
     private fun deliver(latitude: Double, longitude: Double) {
-        ShadowLooper.idleMainLooper(1, MINUTES)
+        pass(1)
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location("gps").also {
             it.latitude = latitude; it.longitude = longitude
             it.time = System.currentTimeMillis(); it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
-    }
-
-    // The service inserts and sends on background threads
-    private fun waitFor(done: () -> Boolean) {
-        repeat(100) { if (done()) return; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
-        assertTrue(done())
+        pass(0)
     }
 
     @Test fun logsLocationsAndSendsThemEveryHourToTheSetNumber() {
@@ -158,22 +162,19 @@ class AppTest {
         TelephonyManager.disableServiceHandleCaching()
         ShadowServiceManager.addBinderService("isms", ISms::class.java, ReflectionHelpers.createNullProxy(ISms::class.java))
         val sms = shadowOf(SmsManager.getDefault()).apply { clearLastSentMultipartTextMessageParams() }
-        val logged = { runBlocking { dao.getSince(0) }.size }
-        val service = Robolectric.buildService(LocationService::class.java).create()
+        val controller = Robolectric.buildService(LocationService::class.java).create()
+        service = controller.get()
         deliver(52.25, 4.5)
-        waitFor { logged() == 1 }
-        ShadowLooper.idleMainLooper(60, MINUTES)
+        pass(60)
         assertNull(sms.lastSentMultipartTextMessageParams)
         app.getSharedPreferences(MainViewModel.PREFS, 0).edit().putString(MainViewModel.KEY_PHONE, "+15550100").commit()
         deliver(52.75, 4.25)
-        waitFor { logged() == 2 }
-        ShadowLooper.idleMainLooper(60, MINUTES)
-        waitFor { sms.lastSentMultipartTextMessageParams != null }
+        pass(60)
         val sent = sms.lastSentMultipartTextMessageParams
         val text = sent.parts.joinToString("")
         assertEquals("+15550100", sent.destinationAddress)
         assertTrue(text, "52.25,4.5" in text && "52.75,4.25" in text)
-        service.destroy()
+        controller.destroy()
     }
 }
 
